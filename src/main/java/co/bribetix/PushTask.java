@@ -1,0 +1,56 @@
+package co.bribetix;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+
+import javax.inject.Inject;
+
+import org.gradle.api.DefaultTask;
+import org.gradle.api.tasks.TaskAction;
+
+/**
+ * Gradle task that uploads the source strings file for translation.
+ */
+class PushTask extends DefaultTask {
+    private Config config;
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public void setConfig(Config config) {
+        this.config = config;
+    }
+
+    /**
+     * The config is read when the task is created; a missing or bad file leaves config null and
+     * doTask throws NullPointerException.
+     */
+    @Inject
+    public PushTask() {
+        String path = new File("langapiconfig.json").getAbsolutePath();
+        try {
+            Config config = new Config().load(path);
+            setConfig(config);
+        } catch (Exception e) {}
+    }
+
+    @TaskAction
+    public void doTask() {
+        try {
+            FileData sourceFileData = Utils.readFileData(config.sourceFile);
+            String[] fileContents = new String[]{sourceFileData.getFile()};
+            HttpURLConnection urlConnection = Utils.setupConnection(config.development);
+            OutputStream os = urlConnection.getOutputStream();
+
+            PushHandler pushHandler = new PushHandler();
+            // Every language listed under languages is requested, even when several share one
+            // target path.
+            pushHandler.push(os, urlConnection, config.getTargetLanguages().toArray(new String[0]), fileContents, config.getOriginalLanguage(), config.getApiKey());
+        } catch (IOException ex) {
+            System.out.println(ex.toString());
+        }
+    }
+}
