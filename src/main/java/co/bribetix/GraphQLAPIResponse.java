@@ -1,5 +1,7 @@
 package co.bribetix;
 
+import co.bribetix.models.api.GraphQLError;
+
 /**
  * Base for push and pull responses; a non-null error array means the server returned no data.
  */
