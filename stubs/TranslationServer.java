@@ -47,8 +47,6 @@ public class TranslationServer {
     private static final Pattern OPERATION_FIELD = Pattern.compile("\\{\\s*(\\w+)\\s*\\(");
 
     private static Set<String> apiKeys;
-    // API key -> string name -> source text
-    private static final Map<String, Map<String, String>> sources = new HashMap<>();
     // API key -> language -> string name -> translated text
     private static final Map<String, Map<String, Map<String, String>>> translations = new HashMap<>();
 
@@ -106,7 +104,7 @@ public class TranslationServer {
         Map<String, Map<String, String>> keyTranslations = translations.computeIfAbsent(apiKey, k -> new HashMap<>());
 
         if (operation.equals("requestTranslationsThroughFileString")) {
-            return requestTranslations(input, apiKey, keyTranslations);
+            return requestTranslations(input, keyTranslations);
         }
         if (operation.equals("uploadTranslationsThroughFileString")) {
             int stored = 0;
@@ -124,8 +122,8 @@ public class TranslationServer {
         return createTranslationFiles(input, keyTranslations);
     }
 
-    private static JsonObject requestTranslations(JsonObject input, String apiKey,
-            Map<String, Map<String, String>> keyTranslations) throws ServiceError {
+    private static JsonObject requestTranslations(JsonObject input, Map<String, Map<String, String>> keyTranslations)
+            throws ServiceError {
         JsonObject payload = new JsonObject();
         JsonArray languages = input.getAsJsonArray("languages");
         if (languages.size() == 0) {
@@ -140,7 +138,6 @@ public class TranslationServer {
         JsonArray translationTexts = new JsonArray();
         for (JsonElement file : input.getAsJsonArray("files")) {
             Map<String, String> strings = readStrings(file.getAsString());
-            sources.computeIfAbsent(apiKey, k -> new LinkedHashMap<>()).putAll(strings);
             for (Map.Entry<String, String> string : strings.entrySet()) {
                 for (JsonElement language : languages) {
                     JsonObject text = new JsonObject();
