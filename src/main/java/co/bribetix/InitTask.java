@@ -9,6 +9,7 @@ import java.io.IOException;
 import javax.inject.Inject;
 
 import org.gradle.api.DefaultTask;
+import org.gradle.api.GradleException;
 import org.gradle.api.tasks.TaskAction;
 
 /**
@@ -30,9 +31,7 @@ class InitTask extends DefaultTask {
             // the push and pull tasks look for it.
             Utils.writeToFile("langapiconfig.json", gson.toJson(config));
         } catch (IOException ex) {
-            // Write failures are printed rather than rethrown, so the task does not fail the
-            // build.
-            System.out.println(ex.toString());
+            throw new GradleException(ex.toString(), ex);
         }
     }
 }

@@ -1,5 +1,7 @@
 package co.bribetix;
 
+import co.bribetix.models.api.GraphQLError;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -56,7 +58,7 @@ class PullHandler {
     }
 
     /**
-     * A null data field is read as a GraphQL error response; otherwise the files are taken from
+     * A missing or null data field is read as a GraphQL error response; otherwise the files are taken from
      * the operation's body field.
      */
     private PullResponse parsePullResponse(String responseString) {
@@ -64,9 +66,7 @@ class PullHandler {
         JsonObject wrappedResponse = parser.parse(responseString).getAsJsonObject();
         JsonElement responseData = wrappedResponse.get("data");
 
-        // Throws NullPointerException if the response has no data key at all, because get returns
-        // Java null rather than JsonNull.
-        if (responseData.isJsonNull()) {
+        if (responseData == null || responseData.isJsonNull()) {
             GraphQLError[] gqlErrors = new Gson().fromJson(wrappedResponse.getAsJsonArray("errors"), GraphQLError[].class);
             PullResponse pullResponse = new PullResponse();
             pullResponse.setGraphQLErrors(gqlErrors);

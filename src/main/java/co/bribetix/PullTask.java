@@ -9,6 +9,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import org.gradle.api.DefaultTask;
+import org.gradle.api.GradleException;
 import org.gradle.api.tasks.TaskAction;
 
 /**
@@ -16,6 +17,7 @@ import org.gradle.api.tasks.TaskAction;
  */
 class PullTask extends DefaultTask {
     private Config config;
+    private GradleException loadError;
 
     public Config getConfig() {
         return config;
@@ -26,8 +28,7 @@ class PullTask extends DefaultTask {
     }
 
     /**
-     * Load errors are swallowed, leaving config null; doTask then throws NullPointerException
-     * instead of a clear message.
+     * A load error leaves config null and fails the task when it runs, with the cause.
      */
     @Inject
     public PullTask() {
@@ -35,11 +36,15 @@ class PullTask extends DefaultTask {
         try {
             Config config = new Config().load(path);
             setConfig(config);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            // Throwing here would stop the plugin from applying; the task throws this when run.
+            loadError = new GradleException("Could not load " + path + ": " + e, e);
+        }
     }
 
     @TaskAction
     public void doTask() {
+        if (config == null) throw loadError;
         try {
             FileData sourceFileData = Utils.readFileData(config.sourceFile);
             String[] fileContents = new String[]{sourceFileData.getFile()};
@@ -57,7 +62,7 @@ class PullTask extends DefaultTask {
             pullHandler.writeFiles(fileDataList, config.getTargetFiles());
 
         } catch (IOException ex) {
-            System.out.println(ex.toString());
+            throw new GradleException(ex.toString(), ex);
         }
     }
 }

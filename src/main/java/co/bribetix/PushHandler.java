@@ -1,5 +1,7 @@
 package co.bribetix;
 
+import co.bribetix.models.api.GraphQLError;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,7 +38,7 @@ class PushHandler {
         JsonObject wrappedResponse = parser.parse(responseString).getAsJsonObject();
         JsonElement responseData = wrappedResponse.get("data");
 
-        if (responseData.isJsonNull()) {
+        if (responseData == null || responseData.isJsonNull()) {
             GraphQLError[] gqlErrors = new Gson().fromJson(wrappedResponse.getAsJsonArray("errors"), GraphQLError[].class);
             PushResponse pushResponse = new PushResponse();
             pushResponse.setGraphQLErrors(gqlErrors);

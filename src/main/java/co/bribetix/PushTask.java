@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import javax.inject.Inject;
 
 import org.gradle.api.DefaultTask;
+import org.gradle.api.GradleException;
 import org.gradle.api.tasks.TaskAction;
 
 /**
@@ -15,6 +16,7 @@ import org.gradle.api.tasks.TaskAction;
  */
 class PushTask extends DefaultTask {
     private Config config;
+    private GradleException loadError;
 
     public Config getConfig() {
         return config;
@@ -25,8 +27,8 @@ class PushTask extends DefaultTask {
     }
 
     /**
-     * The config is read when the task is created; a missing or bad file leaves config null and
-     * doTask throws NullPointerException.
+     * The config is read when the task is created; a missing or bad file fails the task when it
+     * runs, with the cause.
      */
     @Inject
     public PushTask() {
@@ -34,11 +36,15 @@ class PushTask extends DefaultTask {
         try {
             Config config = new Config().load(path);
             setConfig(config);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            // Throwing here would stop the plugin from applying; the task throws this when run.
+            loadError = new GradleException("Could not load " + path + ": " + e, e);
+        }
     }
 
     @TaskAction
     public void doTask() {
+        if (config == null) throw loadError;
         try {
             FileData sourceFileData = Utils.readFileData(config.sourceFile);
             String[] fileContents = new String[]{sourceFileData.getFile()};
@@ -50,7 +56,7 @@ class PushTask extends DefaultTask {
             // target path.
             pushHandler.push(os, urlConnection, config.getTargetLanguages().toArray(new String[0]), fileContents, config.getOriginalLanguage(), config.getApiKey());
         } catch (IOException ex) {
-            System.out.println(ex.toString());
+            throw new GradleException(ex.toString(), ex);
         }
     }
 }

@@ -49,6 +49,13 @@ public class Utils {
         return new FileData(fileConfig.language, readFile(fileConfig.filePath));
     }
 
+    /**
+     * The same for the other version's file classes in this package.
+     */
+    static co.bribetix.FileData readFileData(co.bribetix.FileConfig fileConfig) throws IOException {
+        return new co.bribetix.FileData(fileConfig.language, readFile(fileConfig.filePath));
+    }
+
     public static List<FileData> readFilesData(List<FileConfig> fileConfigs) throws IOException {
         List<FileData> filesData = new ArrayList<>();
         for (FileConfig fileConfig : fileConfigs) {

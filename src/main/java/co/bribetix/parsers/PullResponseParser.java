@@ -19,14 +19,13 @@ public class PullResponseParser {
 
     public PullResponse parse(String responseString) {
         final JsonParser jp = new JsonParser();
-        // Throws if the body is not a JSON object; a missing "data" key gives null here and fails
-        // on the next check.
+        // Throws if the body is not a JSON object; a missing "data" key gives null here.
         final JsonObject wrappedResponse = jp.parse(responseString).getAsJsonObject();
         final JsonElement responseData = wrappedResponse.get("data");
 
-        // A JSON null data field means the request failed, so only the top-level "errors" array is
-        // read.
-        if (responseData.isJsonNull()) {
+        // A missing or JSON null data field means the request failed, so only the top-level
+        // "errors" array is read.
+        if (responseData == null || responseData.isJsonNull()) {
             final GraphQLError[] gqlErrors = new Gson().fromJson(wrappedResponse.getAsJsonArray("errors"), GraphQLError[].class);
             final PullResponse pr = new PullResponse();
             pr.setGraphQLErrors(gqlErrors);

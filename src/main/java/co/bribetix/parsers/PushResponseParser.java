@@ -19,8 +19,9 @@ public class PushResponseParser {
         final JsonObject wrappedResponse = jp.parse(responseString).getAsJsonObject();
         final JsonElement responseData = wrappedResponse.get("data");
 
-        // Null data means failure: the result carries only GraphQL errors and no job id or texts.
-        if (responseData.isJsonNull()) {
+        // Missing or null data means failure: the result carries only GraphQL errors and no job id
+        // or texts.
+        if (responseData == null || responseData.isJsonNull()) {
             final GraphQLError[] gqlErrors = new Gson().fromJson(wrappedResponse.getAsJsonArray("errors"), GraphQLError[].class);
             final PushResponse pr = new PushResponse();
             pr.setGraphQLErrors(gqlErrors);

@@ -20,8 +20,8 @@ public class UploadResponseParser {
         final JsonObject wrappedResponse = jp.parse(responseString).getAsJsonObject();
         final JsonElement responseData = wrappedResponse.get("data");
 
-        // On a null data field the status stays null and only GraphQL errors are set.
-        if (responseData.isJsonNull()) {
+        // On a missing or null data field the status stays null and only GraphQL errors are set.
+        if (responseData == null || responseData.isJsonNull()) {
             final GraphQLError[] gqlErrors = new Gson().fromJson(wrappedResponse.getAsJsonArray("errors"), GraphQLError[].class);
             final UploadResponse ur = new UploadResponse();
             ur.setGraphQLErrors(gqlErrors);

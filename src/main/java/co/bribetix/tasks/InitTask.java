@@ -12,6 +12,7 @@ import java.io.IOException;
 import javax.inject.Inject;
 
 import org.gradle.api.DefaultTask;
+import org.gradle.api.GradleException;
 import org.gradle.api.tasks.TaskAction;
 
 /**
@@ -36,7 +37,7 @@ public class InitTask extends DefaultTask {
             System.out.println("created langapiconfig.json");
 
         } catch (IOException ex) {
-            System.out.println(ex.toString());
+            throw new GradleException(ex.toString(), ex);
         }
     }
 }

@@ -18,6 +18,7 @@ import org.gradle.api.tasks.TaskAction;
 public class PullTask extends ConfigTask {
     @TaskAction
     public void doTask() throws IOException {
+        if (config == null) throw loadError;
         FileData sourceFileData = Utils.readFileData(config.sourceFile);
         // Only the source file's name is sent; the server returns translations for it.
         String[] fileNames = new String[]{sourceFileData.getFile()};

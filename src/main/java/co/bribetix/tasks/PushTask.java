@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
  */
 class PushTask extends ConfigTask {
     PushResponse doTask(boolean isTest) throws IOException {
+        if (config == null) throw loadError;
         FileData sourceFileData = Utils.readFileData(config.sourceFile);
         String[] fileNames = new String[]{sourceFileData.getFile()};
 

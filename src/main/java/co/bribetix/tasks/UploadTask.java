@@ -17,6 +17,7 @@ import org.gradle.api.tasks.TaskAction;
 public class UploadTask extends ConfigTask {
     @TaskAction
     public void doTask() throws IOException {
+        if (config == null) throw loadError;
         FileData sourceFileData = Utils.readFileData(config.sourceFile);
         // Target files are read before connecting, so a read failure throws before any network
         // request.
