@@ -58,8 +58,8 @@ class PullHandler {
     }
 
     /**
-     * A missing or null data field is read as a GraphQL error response; otherwise the files are taken from
-     * the operation's body field.
+     * A missing or null data field is read as a GraphQL error response; otherwise the files are
+     * taken from the operation's body field.
      */
     private PullResponse parsePullResponse(String responseString) {
         JsonParser parser = new JsonParser();

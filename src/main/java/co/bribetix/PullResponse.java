@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Response to the pull query: its status and translated files, or only GraphQL errors when the
- * data field was null.
+ * data field was missing or null.
  */
 class PullResponse extends GraphQLAPIResponse {
     private String message;
