@@ -86,7 +86,7 @@ class PullHandler {
      * Wraps the source files as the input variable of the receiveCompletedTranslationsWithFormat
      * query.
      */
-    private JsonObject getPullPayload(String[] fileContents, String originalLanguge, String apiKey) {
+    private JsonObject getPullPayload(String[] fileContents, String originalLanguage, String apiKey) {
         JsonObject inputVariable = new JsonObject();
         JsonObject variables = new JsonObject();
         JsonArray files = new JsonArray();
@@ -97,7 +97,7 @@ class PullHandler {
         }
 
         variables.addProperty("apiKey", apiKey);
-        variables.addProperty("originalLanguage", originalLanguge);
+        variables.addProperty("originalLanguage", originalLanguage);
         variables.addProperty("type", "android-xml");
         variables.add("sourceFiles", files);
 

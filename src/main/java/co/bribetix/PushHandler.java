@@ -52,7 +52,7 @@ class PushHandler {
     /**
      * Builds the mutation payload; the languages and files arrays keep their input order.
      */
-    private JsonObject getPushPayload(String[] targetLanguages, String[] fileContents, String originalLanguge, String apiKey) {
+    private JsonObject getPushPayload(String[] targetLanguages, String[] fileContents, String originalLanguage, String apiKey) {
         JsonObject inputVariable = new JsonObject();
         JsonObject variables = new JsonObject();
         JsonArray languages = new JsonArray();
@@ -70,7 +70,7 @@ class PushHandler {
 
         variables.addProperty("apiKey", apiKey);
         // This operation names the key originalLang, while the pull query uses originalLanguage.
-        variables.addProperty("originalLang", originalLanguge);
+        variables.addProperty("originalLang", originalLanguage);
         variables.addProperty("type", "android-xml");
         variables.add("languages", languages);
         variables.add("files", files);

@@ -52,13 +52,13 @@ public class PullHandler {
    */
   public void writeFiles(PullResponse pr, List<FileConfig> fileConfigList) throws IOException {
     // Construct a Map so we can find the output location of each translation's file
-    Map<String, String> hm = new HashMap<>();
+    Map<String, String> pathsByLanguage = new HashMap<>();
     for (FileConfig fileConfig : fileConfigList) {
-      hm.put(fileConfig.language, fileConfig.filePath);
+      pathsByLanguage.put(fileConfig.language, fileConfig.filePath);
     }
 
     for (ResourceFile resourceFile : pr.getResourceFiles()) {
-      String path = hm.get(resourceFile.getLanguage());
+      String path = pathsByLanguage.get(resourceFile.getLanguage());
       if (path != null) {
         Utils.writeToFile(path, resourceFile.getContent());
       }
@@ -68,7 +68,7 @@ public class PullHandler {
   /**
    * Each file content goes into sourceFiles in the order given; the format is always android-xml.
    */
-  private JsonObject getPullPayload(String[] fileContents, String originalLanguge, String apiKey) {
+  private JsonObject getPullPayload(String[] fileContents, String originalLanguage, String apiKey) {
     JsonObject inputVariable = new JsonObject();
     JsonObject variables = new JsonObject();
     JsonArray files = new JsonArray();
@@ -78,7 +78,7 @@ public class PullHandler {
     }
 
     variables.addProperty("apiKey", apiKey);
-    variables.addProperty("originalLanguage", originalLanguge);
+    variables.addProperty("originalLanguage", originalLanguage);
     variables.addProperty("type", "android-xml");
     variables.add("sourceFiles", files);
     inputVariable.add("input", variables);

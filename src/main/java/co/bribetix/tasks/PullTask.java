@@ -20,8 +20,8 @@ public class PullTask extends ConfigTask {
     public void doTask() throws IOException {
         if (config == null) throw loadError;
         FileData sourceFileData = Utils.readFileData(config.sourceFile);
-        // Only the source file's name is sent; the server returns translations for it.
-        String[] fileNames = new String[]{sourceFileData.getFile()};
+        // The source file's content is sent; the server returns translations of it.
+        String[] fileContents = new String[]{sourceFileData.getFile()};
 
         HttpURLConnection urlConnection = Utils.setupConnection(config.development);
         // Opening the output stream here means the connection must already be set up for a request
@@ -29,7 +29,7 @@ public class PullTask extends ConfigTask {
         OutputStream os = urlConnection.getOutputStream();
 
         PullHandler pullHandler =  new PullHandler();
-        PullResponse pr = pullHandler.pull(os, urlConnection, fileNames, config.getOriginalLanguage(), config.getApiKey());
+        PullResponse pr = pullHandler.pull(os, urlConnection, fileContents, config.getOriginalLanguage(), config.getApiKey());
         pullHandler.writeFiles(pr, config.getTargetFiles());
 
     }

@@ -18,7 +18,7 @@ class PushTask extends ConfigTask {
     PushResponse doTask(boolean isTest) throws IOException {
         if (config == null) throw loadError;
         FileData sourceFileData = Utils.readFileData(config.sourceFile);
-        String[] fileNames = new String[]{sourceFileData.getFile()};
+        String[] fileContents = new String[]{sourceFileData.getFile()};
 
         HttpURLConnection urlConnection = Utils.setupConnection(config.development);
         OutputStream os = urlConnection.getOutputStream();
@@ -27,6 +27,6 @@ class PushTask extends ConfigTask {
         PushHandler pushHandler = isTest ? new PushMachineHandler() : new PushHumanHandler();
 
         // Target languages are converted to an array in list order.
-        return pushHandler.push(os, urlConnection, config.getTargetLanguages().toArray(new String[0]), fileNames, config.getOriginalLanguage(), config.getApiKey());
+        return pushHandler.push(os, urlConnection, config.getTargetLanguages().toArray(new String[0]), fileContents, config.getOriginalLanguage(), config.getApiKey());
     }
 }
