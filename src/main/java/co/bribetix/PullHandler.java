@@ -11,7 +11,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +78,7 @@ class PullHandler {
         String body = response.getAsJsonPrimitive("body").getAsString();
         // The body is itself a JSON string holding an array, so it is parsed a second time into a
         // list of FileData.
-        return new PullResponse(message, code, new Gson().fromJson(parser.parse(body), TypeToken.getParameterized(ArrayList.class, new Type[] {FileData.class}).getType()));
+        return new PullResponse(message, code, new Gson().fromJson(parser.parse(body), TypeToken.getParameterized(ArrayList.class, FileData.class).getType()));
     }
 
     /**

@@ -34,8 +34,7 @@ class PullTask extends DefaultTask {
     public PullTask() {
         String path = new File("langapiconfig.json").getAbsolutePath();
         try {
-            Config config = new Config().load(path);
-            setConfig(config);
+            setConfig(new Config().load(path));
         } catch (Exception e) {
             // Throwing here would stop the plugin from applying; the task throws this when run.
             loadError = new GradleException("Could not load " + path + ": " + e, e);
