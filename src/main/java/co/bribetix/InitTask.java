@@ -29,7 +29,7 @@ class InitTask extends DefaultTask {
 
             // Relative path, so the file lands in the process working directory, the same place
             // the push and pull tasks look for it.
-            Utils.writeToFile("langapiconfig.json", gson.toJson(config));
+            Utils.writeToFile(LangPlugin.CONFIG_FILE_PATH, gson.toJson(config));
         } catch (IOException ex) {
             throw new GradleException(ex.toString(), ex);
         }

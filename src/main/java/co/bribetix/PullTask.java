@@ -32,7 +32,7 @@ class PullTask extends DefaultTask {
      */
     @Inject
     public PullTask() {
-        String path = new File("langapiconfig.json").getAbsolutePath();
+        String path = new File(LangPlugin.CONFIG_FILE_PATH).getAbsolutePath();
         try {
             setConfig(new Config().load(path));
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package co.bribetix.tasks;
 
+import co.bribetix.LangPlugin;
 import co.bribetix.Utils;
 import co.bribetix.handlers.InitHandler;
 
@@ -33,7 +34,7 @@ public class InitTask extends DefaultTask {
 
             // Pretty printing keeps the generated config readable for hand edits.
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            Utils.writeToRelativeFile("langapiconfig.json", gson.toJson(config));
+            Utils.writeToRelativeFile(LangPlugin.CONFIG_FILE_PATH, gson.toJson(config));
             System.out.println("created langapiconfig.json");
 
         } catch (IOException ex) {
